@@ -1,0 +1,5 @@
+package com.raltenor.icd10cm.lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
