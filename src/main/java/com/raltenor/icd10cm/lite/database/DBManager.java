@@ -124,8 +124,9 @@ public class DBManager {
     	for (int i = 0; i < keys.length; i++)
     	{
     		// Each entry must hold an "@"; arr[1] is read without a length check, so an entry
-    		// without one throws and ends the restore loop.
-    		String[] arr=keys[i].toString().split("@");
+    		// without one throws and ends the restore loop. The limit of -1 keeps the empty note
+    		// of "CODE@", which a note saved empty leaves.
+    		String[] arr=keys[i].toString().split("@", -1);
     		System.out.println("restore data: " + keys[i].toString());
     	     // The leading "-1@-1" sentinel becomes code "-1", which matches no row, so GetICD
     	     // finds nothing and that entry is skipped.
@@ -243,8 +244,8 @@ public class DBManager {
         	// The search row is rebuilt from the ICD fields passed in, so icd must match ICDKey or
         	// the search text will describe a different code. ICDAdd, ICDApp and ICDDRG are filled
         	// only by GetICDList, not GetICD.
-        	valsSearch.put("SimpleSearch",icd.ICDCode + " " + icd.ICD10Desc + " " + icd.ICDDetails + " " + Notes);
-        	valsSearch.put("FullSearch",icd.ICDCode + " " + icd.ICD10Desc + " " + icd.ICDDetails + icd.ICD10Code + " " + icd.ICD10Desc + " " + icd.ICDAdd + " " + icd.ICDAKA + " " + icd.ICDApp + " " + icd.ICDDRG + " " + Notes);
+        	valsSearch.put("SimpleSearch",icd.ICDCode + " " + icd.ICDDescription + " " + icd.ICDDetails + " " + Notes);
+        	valsSearch.put("FullSearch",icd.ICDCode + " " + icd.ICDDescription + " " + icd.ICDDetails + icd.ICD10Code + " " + icd.ICD10Desc + " " + icd.ICDAdd + " " + icd.ICDAKA + " " + icd.ICDApp + " " + icd.ICDDRG + " " + Notes);
         	db.update("ICDSearch", valsSearch, "ICDKey="+ICDKey,null);
         	db.close();        
         	

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.raltenor.icd10cm.lite.R;
-import com.raltenor.icd10cm.lite.database.DBUpdate;
+import com.raltenor.icd10cm.lite.database.DBManager;
 import com.raltenor.icd10cm.lite.ui.BasePerfrenceActivity;
 import com.raltenor.icd10cm.lite.util.AnalyticsUtils;
 import com.raltenor.icd10cm.lite.util.Util;
@@ -186,12 +186,12 @@ public class SettingsActivity extends BasePerfrenceActivity {
      */
     public void onClearHistoryClick(View aoView){
         AnalyticsUtils.getInstance(this).trackEvent("Settings", "Click", "ClearHistory", 0);
-        // The true flag is passed to DBUpdate; its meaning is defined there.
-        DBUpdate.ClearHistory(this,true);
+        // The true flag makes ClearHistoryEx ask the user before clearing.
+        DBManager.ClearHistoryEx(this,true);
     }
     public void onClearFavoritesClick(View aoView){
         AnalyticsUtils.getInstance(this).trackEvent("Settings", "Click", "ClearFavorites", 0);
-        DBUpdate.ClearFavorites(this,true);
+        DBManager.ClearFavoritesEx(this,true);
     }
     public void onClearSettingsClick(View aoView){
         AnalyticsUtils.getInstance(this).trackEvent("Settings", "Click", "RestoreDefaultSettings", 0);

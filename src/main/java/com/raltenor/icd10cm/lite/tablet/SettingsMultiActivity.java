@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.raltenor.icd10cm.lite.R;
-import com.raltenor.icd10cm.lite.database.DBUpdate;
+import com.raltenor.icd10cm.lite.database.DBManager;
 import com.raltenor.icd10cm.lite.ui.BaseTabletActivity;
 import com.raltenor.icd10cm.lite.ui.SettingDetailFragment;
 import com.raltenor.icd10cm.lite.ui.SettingFragment;
@@ -60,12 +60,12 @@ public class SettingsMultiActivity extends BaseTabletActivity {
      */
     public void onClearHistoryClick(View aoView){
         AnalyticsUtils.getInstance(this).trackEvent("Settings", "Click", "ClearHistory", 0);
-        DBUpdate.ClearHistory(this, true);
+        DBManager.ClearHistoryEx(this, true);
     }
 
     public void onClearFavoritesClick(View aoView){
         AnalyticsUtils.getInstance(this).trackEvent("Settings", "Click", "ClearFavorites", 0);
-        DBUpdate.ClearFavorites(this,true);
+        DBManager.ClearFavoritesEx(this,true);
     }
     public void onClearSettingsClick(View aoView){
         AnalyticsUtils.getInstance(this).trackEvent("Settings", "Click", "RestoreDefaultSettings", 0);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.raltenor.icd10cm.lite.R;
 import com.raltenor.icd10cm.lite.database.DBManager;
-import com.raltenor.icd10cm.lite.database.DBUpdate;
 import com.raltenor.icd10cm.lite.database.ICD;
 import com.raltenor.icd10cm.lite.phone.ICDViewerActivity;
 import com.raltenor.icd10cm.lite.util.ActivityHelper;
@@ -147,13 +146,13 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
                     action.Favorite = 0;
                     System.out.print("checked");
 
-                    DBUpdate.SetFavorite(getActivity(),action,SelectedICDKey,0);
+                    DBManager.SetFavoriteEx(getActivity(),SelectedICDKey,0);
 
 
                 } else {
                     action.Favorite = 1;
                     System.out.print("unchecked");
-                    DBUpdate.SetFavorite(getActivity(),action,SelectedICDKey,1);
+                    DBManager.SetFavoriteEx(getActivity(),SelectedICDKey,1);
                 }
 
                 // The listener is optional. When none is set, the failure is swallowed here.
@@ -420,7 +419,7 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
         boolean notHoneycomb = !UIUtils.isHoneycomb();
 
         // On phones the arguments come from the launching Intent. On Honeycomb, SetArguments must
-        // supply them instead, and the paging buttons are not wired here.
+        // supply them instead. The paging buttons are wired on both paths.
         if (notHoneycomb) {
             SelectedICDKey = getActivity().getIntent().getIntExtra("ICDKey", 0);
             SelectedICDIndex = getActivity().getIntent().getIntExtra("SelectedIndex", 0);
@@ -432,9 +431,9 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
             Sort = getActivity().getIntent().getStringExtra("Sort");
 
             LoadForm();
+        }
 
-
-            root.findViewById(R.id.btn_prev_page).setOnClickListener(
+        root.findViewById(R.id.btn_prev_page).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -467,9 +466,6 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
                         }
                     });
-
-
-        }
 
 
         return root;
@@ -676,7 +672,7 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
         // A notes edit (-1) does not count as a visit, so it is not added to recents and does not
         // re-sync the star.
         if (direction != -1){
-            DBUpdate.SetRecent(getActivity(),action,action.ICDKey);
+            DBManager.SetRecentEx(getActivity(),action.ICDKey);
             RefreshFavorites();
         }
 
@@ -733,7 +729,7 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
             ICD action = ICDList.get(SelectedICDIndex);
             action.Notes = name;
-            DBUpdate.SetNotes(getActivity(),action,SelectedICDKey,name);
+            DBManager.SetNotesEx(getActivity(),action,SelectedICDKey,name);
 
             LoadICD(-1);
 

@@ -284,27 +284,27 @@ public class Util {
 	}
 	
 	/**
-	 * SettingsActivity tells which page to open from the intent action string, so these action
-	 * names must match what it checks.
+	 * SettingsActivity tells which page to open from the int extra "Type", so these numbers must
+	 * match what it checks: 5 viewer, 3 search, 2 list.
 	 */
 	public static void goSettingsViewer(Context context)
 	{
 		final Intent intent = new Intent(context, SettingsActivity.class);
-		intent.setAction("android.intent.action.Viewer");
+		intent.putExtra("Type", 5);
 		context.startActivity(intent);
 	}
 	
 	public static void goSettingsSearch(Context context)
 	{
 		final Intent intent = new Intent(context, SettingsActivity.class);
-		intent.setAction("android.intent.action.Search");
+		intent.putExtra("Type", 3);
 		context.startActivity(intent);
 	}
 	
 	public static void goSettingsList(Context context)
 	{
 		final Intent intent = new Intent(context, SettingsActivity.class);
-		intent.setAction("android.intent.action.List");
+		intent.putExtra("Type", 2);
 		context.startActivity(intent);
 	}
 	
