@@ -450,7 +450,7 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
                         }
                     });
 
-            root.findViewById(R.id.btn_next_page).setOnClickListener(
+        root.findViewById(R.id.btn_next_page).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +102,11 @@ public class SettingsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "large")
     public void theTabletShowsPagesBesideTheirOptionsUnderTheLiteCheck() {
-        SettingsMultiActivity tablet = Robolectric.buildActivity(SettingsMultiActivity.class).setup().get();
+        Util.goSettings(page(0));
+        SettingsMultiActivity tablet = Robolectric.buildActivity(SettingsMultiActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         SettingFragment pages = (SettingFragment) tablet.getFragmentManager().findFragmentById(R.id.ICDListFragment);
         SettingDetailFragment detail = (SettingDetailFragment) tablet.getFragmentManager().findFragmentById(R.id.ICDViewerFragment);
         assertEquals(5, pages.getPreferenceScreen().getPreferenceCount());

@@ -19,6 +19,7 @@ import com.raltenor.icd10cm.lite.database.DBManager;
 import com.raltenor.icd10cm.lite.database.ICD;
 import com.raltenor.icd10cm.lite.phone.ICDViewerActivity;
 import com.raltenor.icd10cm.lite.util.ICDPass;
+import com.raltenor.icd10cm.lite.util.ICDUtil;
 import com.raltenor.icd10cm.lite.util.Util;
 
 import org.junit.Before;
@@ -125,6 +126,21 @@ public class ICDViewerFragmentTest {
         ((EditText) dialog.findViewById(R.id.EditText01)).setText("");
         dialog.findViewById(R.id.btn_save).performClick();
         assertEquals("", stored(5).Notes);
+    }
+
+    @Test
+    public void theSettingsShapeThePage() {
+        ICD icd = ICDPass.ICDLIst.get(1);
+        icd.Notes = "my note";
+        Util.setSharedBoolean(viewer, "ViewerTitleBar", false);
+        Util.setSharedBoolean(viewer, "ViewerSepia", true);
+        Util.setSharedBoolean(viewer, "ViewerMyNote", false);
+        String page = ICDUtil.GetICDDescription(false, icd, viewer);
+        assertFalse(page, page.contains("<h3>") || page.contains("my note"));
+        assertTrue(page, page.contains("background-color") && page.contains("Excludes"));
+        String shared = ICDUtil.GetICDDescription(true, icd, viewer);
+        assertTrue(shared, shared.contains("<h3>A00.1 ") && shared.contains("my note"));
+        assertFalse(shared, shared.contains("background-color") || shared.contains("Excludes"));
     }
 
     @Test
