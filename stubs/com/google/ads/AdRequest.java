@@ -1,13 +1,10 @@
 /*
- * Stand-in for the ad SDK's request (no ad service is used here): it only holds the testing
- * flag.
+ * Stand-in for the ad SDK's request (no ad service is used here): nothing is requested, so the
+ * testing flag changes nothing.
  */
 package com.google.ads;
 
 public class AdRequest {
-	private boolean mTesting;
-
 	public void setTesting(boolean testing) {
-		mTesting = testing;
 	}
 }
