@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
@@ -99,14 +100,14 @@ public class DBManager {
         SQLiteDatabase db = dbh.getReadableDatabase(); 
         Cursor cursor =db.query("ICD",new String[] {"ICDCode", "Notes"} , " not notes is null  AND not  detailmode is null", null, null, null, "", ""); 
         // Notes are saved as "code@note" pairs joined by commas behind a "-1@-1" sentinel, e.g.
-        // "-1@-1,A00@see chart". A note that itself contains a comma or "@" is split apart on
-        // restore, so only text free of both survives intact.
+        // "-1@-1,A00@see%20chart". Each note is URI-encoded, so a comma or "@" in it splits nothing
+        // on restore.
         String Favorites="-1@-1";
         cursor.moveToFirst ();
     	while(!cursor.isAfterLast ())
     	{
     		System.out.println("backup icd: " + IsNull(cursor.getString(0)) + " note: " + IsNull(cursor.getString(1)));
-    		Favorites+="," + IsNull(cursor.getString(0)) +"@" + IsNull(cursor.getString(1));
+    		Favorites+="," + IsNull(cursor.getString(0)) +"@" + Uri.encode(IsNull(cursor.getString(1)));
     		cursor.moveToNext ();
     	}
     	cursor.close();        
@@ -131,7 +132,7 @@ public class DBManager {
     	     // The leading "-1@-1" sentinel becomes code "-1", which matches no row, so GetICD
     	     // finds nothing and that entry is skipped.
     	     String ICDCode = arr[0].toString();
-    	     String notes = arr[1].toString();    	     
+    	     String notes = Uri.decode(arr[1].toString());    	     
     	     ICD item = GetICD(context, "ICDCode='" + ICDCode + "'  AND not  detailmode is null");
     	     System.out.println("restore icd: " + ICDCode + " note: " + notes);			
 			if(item!=null)
@@ -162,17 +163,16 @@ public class DBManager {
     	{
         	SQLiteDBHelper dbh = new SQLiteDBHelper(context);
         	SQLiteDatabase db = dbh.getReadableDatabase();
-	        Cursor cursor =db.query("icd",new String[] {"ICDKey", "Parent", "ICDCode", "ICDDescription", "ICDDetails", "ICDLevel", "ICDExeclude", "ICDAKA", "DetailMode", "AllowSearch", "ICDInclude", "ICD10Code", "ICD10Desc", "ICD10Details", "ICD10Rel", "Favorite", "type","Notes","New" } , condition, null, null, null, null, null);
+	        Cursor cursor =db.query("icd",new String[] {"ICDKey", "Parent", "ICDCode", "ICDDescription", "ICDDetails", "ICDLevel", "ICDExeclude", "ICDAKA", "DetailMode", "AllowSearch", "ICDInclude", "ICD10Code", "ICD10Desc", "ICD10Details", "ICD10Rel", "Favorite", "type","Notes","New", "ICDApp", "ICDAdd", "ICDDRG" } , condition, null, null, null, null, null);
 	      
 	        System.out.println(condition);
 	        
-        	// An ICD object is created even when no row matches, so a caller gets an empty record
-        	// rather than null for a valid condition with no hits. Null means only that validation
-        	// or the query failed. With several matching rows the last one wins.
-        	ret=new ICD();
+        	// Null when no row matches, or when validation or the query failed. With several
+        	// matching rows the last one wins.
         	cursor.moveToFirst ();
         	while(!cursor.isAfterLast ())
         	{
+        		ret=new ICD();
         		ret.ICDKey=cursor.getInt(0);
         		ret.Parent=cursor.getInt(1);
         		ret.ICDCode=IsNull(cursor.getString(2));
@@ -192,6 +192,9 @@ public class DBManager {
         		ret.type=cursor.getInt(16);
         		ret.Notes=IsNull(cursor.getString(17));
         		ret.IsNew=cursor.getInt(18);
+        		ret.ICDApp=IsNull(cursor.getString(19));
+        		ret.ICDAdd=IsNull(cursor.getString(20));
+        		ret.ICDDRG=IsNull(cursor.getString(21));
         		cursor.moveToNext ();
         	}
         	cursor.close();        
@@ -242,10 +245,9 @@ public class DBManager {
         	//update icdsearch
         	ContentValues valsSearch = new ContentValues();
         	// The search row is rebuilt from the ICD fields passed in, so icd must match ICDKey or
-        	// the search text will describe a different code. ICDAdd, ICDApp and ICDDRG are filled
-        	// only by GetICDList, not GetICD.
+        	// the search text will describe a different code.
         	valsSearch.put("SimpleSearch",icd.ICDCode + " " + icd.ICDDescription + " " + icd.ICDDetails + " " + Notes);
-        	valsSearch.put("FullSearch",icd.ICDCode + " " + icd.ICDDescription + " " + icd.ICDDetails + icd.ICD10Code + " " + icd.ICD10Desc + " " + icd.ICDAdd + " " + icd.ICDAKA + " " + icd.ICDApp + " " + icd.ICDDRG + " " + Notes);
+        	valsSearch.put("FullSearch",icd.ICDCode + " " + icd.ICDDescription + " " + icd.ICDDetails + " " + icd.ICD10Code + " " + icd.ICD10Desc + " " + icd.ICDAdd + " " + icd.ICDAKA + " " + icd.ICDApp + " " + icd.ICDDRG + " " + Notes);
         	db.update("ICDSearch", valsSearch, "ICDKey="+ICDKey,null);
         	db.close();        
         	
@@ -368,11 +370,18 @@ public class DBManager {
 		if(type>0)
 			condition+=" and type=" + type +" ";
 		Cursor cursor =db.query("icdsearch",new String[] {"ICDKey"} , condition, null, null, null, null, limitcount);
-		cursor.moveToFirst ();
-		while(!cursor.isAfterLast ())
+		try
 		{
-			ret+="," +Integer.toString(cursor.getInt(0));
-			cursor.moveToNext ();
+			cursor.moveToFirst ();
+			while(!cursor.isAfterLast ())
+			{
+				ret+="," +Integer.toString(cursor.getInt(0));
+				cursor.moveToNext ();
+			}
+		}
+		catch(SQLiteException ex)
+		{
+			// a malformed match expression, such as one with an unmatched double quote, finds nothing
 		}
 		ret+=" ) ";
 		cursor.close();        

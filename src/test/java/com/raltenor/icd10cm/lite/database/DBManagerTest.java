@@ -10,6 +10,7 @@ import android.app.SearchManager;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
@@ -66,18 +67,33 @@ public class DBManagerTest {
     public void searchFindsWordsWithQuotes() {
         assertEquals("[K50, K50.00, K50.10, K50.90]", search("crohn's").toString());
         assertEquals(0, search("nothingsuch").size());
+        assertEquals(0, search("\"chol").size());
+    }
+
+    private String fullSearch(int key) {
+        SQLiteDatabase db = new SQLiteDBHelper(context).getReadableDatabase();
+        Cursor row = db.rawQuery("SELECT FullSearch FROM ICDSearch WHERE ICDKey=CAST(? AS INTEGER)", new String[]{String.valueOf(key)});
+        row.moveToFirst();
+        String text = row.getString(0);
+        row.close();
+        db.close();
+        return text;
     }
 
     @Test
     public void favoritesAndNotesSurviveAnUpgrade() {
+        String built = fullSearch(6);
         DBManager.SetFavoriteEx(context, 5, 1);
         DBManager.SetNotesEx(context, DBManager.GetICD(context, "ICDKey=4"), 4, "");
-        DBManager.SetNotesEx(context, DBManager.GetICD(context, "ICDKey=6"), 6, "see chart");
+        DBManager.SetNotesEx(context, DBManager.GetICD(context, "ICDKey=6"), 6, "see chart, then call");
+        DBManager.SetNotesEx(context, DBManager.GetICD(context, "ICDKey=12"), 12, "flare, x@y");
         DBManager.UpgradeDatabase(context);
         assertEquals(1, DBManager.GetICD(context, "ICDKey=5").Favorite);
         assertEquals(0, DBManager.GetICD(context, "ICDKey=4").Favorite);
-        assertEquals("see chart", DBManager.GetICD(context, "ICDKey=6").Notes);
+        assertEquals("see chart, then call", DBManager.GetICD(context, "ICDKey=6").Notes);
+        assertEquals("flare, x@y", DBManager.GetICD(context, "ICDKey=12").Notes);
         assertEquals("", DBManager.GetICD(context, "ICDKey=4").Notes);
+        assertEquals(built + " see chart, then call", fullSearch(6));
     }
 
     @Test
