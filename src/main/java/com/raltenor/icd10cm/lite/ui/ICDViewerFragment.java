@@ -197,7 +197,7 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_icdviewer, container);
+        View root = inflater.inflate(R.layout.fragment_icdviewer, container, false);
 
         pnlNavigation = (LinearLayout) root.findViewById(R.id.pnlNavigation);
 
@@ -679,8 +679,8 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
     }
 
     /**
-     * This preloads a neighbour page's HTML into a hidden WebView. The reload is done in
-     * onPostExecute, on the UI thread. The returned string is only the dummy parameter.
+     * This preloads a neighbour page's HTML into a hidden WebView. The HTML is made in the
+     * background; the WebView is loaded and reloaded in onPostExecute, on the UI thread.
      */
     private class FooTask extends AsyncTask<String, Void, String> {
 
@@ -695,12 +695,12 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
         @Override
         protected String doInBackground(String... params) {
-            resultView.loadData(ICDUtil.GetICDDescription(false, icd,getActivity()), "text/html", "utf-8");
-            return params[0];
+            return ICDUtil.GetICDDescription(false, icd,getActivity());
         }
 
         @Override
         protected void onPostExecute(String content) {
+            resultView.loadData(content, "text/html", "utf-8");
             resultView.reload();
         }
 

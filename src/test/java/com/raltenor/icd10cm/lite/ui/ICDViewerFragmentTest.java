@@ -2,6 +2,7 @@ package com.raltenor.icd10cm.lite.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ICDViewerFragmentTest {
@@ -36,6 +41,16 @@ public class ICDViewerFragmentTest {
 
     @Before
     public void openSecondCholeraCode() {
+        // The neighbour pages are made on a background thread, as on a device, then handed back.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         viewer = open("parent=3", 1);
     }
 
@@ -92,6 +107,26 @@ public class ICDViewerFragmentTest {
         viewer.findViewById(R.id.btn_prev_page).performClick();
         assertEquals("3 of 3", text(R.id.lblPages));
         assertTrue(page().contains("A00.9"));
+    }
+
+    @Test
+    public void neighbourPagesReachTheirViewsOnTheMainThread() {
+        viewer = open("type=1", 0);
+        viewer.findViewById(R.id.btn_next_page).performClick();
+        WebView coming = viewer.findViewById(R.id.webView3);
+        assertTrue(shadowOf(coming).getLastLoadData().data.contains("<h3>K50.90 "));
+        assertTrue(page().contains("<h3>A00.1 "));
+        assertTrue(shadowOf(coming).getLastLoadData().data.contains("<h3>A00.9 "));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void aTabletPutsTheViewerInAContainer() {
+        ICDViewerFragment fragment = new ICDViewerFragment();
+        FragmentManager manager = ((FragmentActivity) viewer).getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, fragment).commit();
+        manager.executePendingTransactions();
+        assertSame(viewer.findViewById(android.R.id.content), fragment.getView().getParent());
     }
 
     @Test
