@@ -138,8 +138,6 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
                 ICD action = ICDList.get(SelectedICDIndex);
 
 
-                DBManager dbManager = new DBManager();
-
                 // The new state is taken from the stored Favorite value, not from isChecked, and
                 // then RefreshFavorites makes the button match it again.
                 if (action.Favorite == 1) {
@@ -507,8 +505,6 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
     private void LoadDetails(boolean ListMode, String _Condition, String _Sort, boolean IsSearchSuggest, String caption, DBManager.SourceType source) {
         viewType = source;
 
-        DBManager dbManager = new DBManager();
-
         Condition = _Condition;
         Sort = _Sort;
 
@@ -682,15 +678,15 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
      * This preloads a neighbour page's HTML into a hidden WebView. The HTML is made in the
      * background; the WebView is loaded and reloaded in onPostExecute, on the UI thread.
      */
-    private class FooTask extends AsyncTask<String, Void, String> {
+    private class LoadWebDataTask extends AsyncTask<String, Void, String> {
 
         private final WebView resultView;
         private ICD icd;
 
-        public FooTask(WebView resultView, ICD result) {
+        public LoadWebDataTask(WebView resultView, ICD icd) {
             super();
             this.resultView = resultView;
-            icd = result;
+            this.icd = icd;
         }
 
         @Override
@@ -709,10 +705,7 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
     private void LoadWebData(WebView resultView, ICD icd) {
 
         if (resultView != null){
-            final WebView _resultView = resultView;
-            final ICD _icd = icd;
-
-            FooTask task = new FooTask(_resultView, _icd);
+            LoadWebDataTask task = new LoadWebDataTask(resultView, icd);
             task.execute(new String[]{"0"});
 
 
