@@ -103,21 +103,21 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
             // The dialog is pre-filled with the stored notes, with "<br>" turned back into line
             // breaks. OnReadyListener reverses that conversion when saving.
-            ICD action = ICDList.get(SelectedICDIndex);
+            ICD icd = ICDList.get(SelectedICDIndex);
 
 
             NotesDialog myDialog = new NotesDialog(getActivity(),
                     "", new OnReadyListener());
-            myDialog.name = action.Notes.replace("<br>","\n");
+            myDialog.name = icd.Notes.replace("<br>","\n");
             myDialog.show();
 
         }else if (item.getItemId() == R.id.menu_share) {
 
             AnalyticsUtils.getInstance(getActivity()).trackEvent("ICD Viewer", "Click", "Share", 0);
 
-            ICD action = ICDList.get(SelectedICDIndex);
+            ICD icd = ICDList.get(SelectedICDIndex);
 
-            ICDUtil.ShareICD(getActivity(), action);
+            ICDUtil.ShareICD(getActivity(), icd);
 
         }
 
@@ -135,27 +135,27 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
                 AnalyticsUtils.getInstance(getActivity()).trackEvent("ICD Viewer", "Click", "Favorite", 0);
 
-                ICD action = ICDList.get(SelectedICDIndex);
+                ICD icd = ICDList.get(SelectedICDIndex);
 
 
                 // The new state is taken from the stored Favorite value, not from isChecked, and
                 // then RefreshFavorites makes the button match it again.
-                if (action.Favorite == 1) {
-                    action.Favorite = 0;
+                if (icd.Favorite == 1) {
+                    icd.Favorite = 0;
                     System.out.print("checked");
 
                     DBManager.SetFavoriteEx(getActivity(),SelectedICDKey,0);
 
 
                 } else {
-                    action.Favorite = 1;
+                    icd.Favorite = 1;
                     System.out.print("unchecked");
                     DBManager.SetFavoriteEx(getActivity(),SelectedICDKey,1);
                 }
 
                 // The listener is optional. When none is set, the failure is swallowed here.
                 try{
-                    _onFavClickListener.onFavChecked(action.ICDKey,isChecked);
+                    _onFavClickListener.onFavChecked(icd.ICDKey,isChecked);
                 }catch (Exception ex){}
 
                 RefreshFavorites();
@@ -174,12 +174,12 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
         // The action bar color is red for DetailMode 1 or 2 and green otherwise. LoadICD uses red
         // only for 1, so its choice can differ for mode 2.
         if (!UIUtils.isHoneycombTablet(getActivity())) {
-            ICD action = ICDList.get(SelectedICDIndex);
+            ICD icd = ICDList.get(SelectedICDIndex);
 
             ActivityHelper activityHelper = ((BaseActivity) getActivity()).getActivityHelper();
 
-            activityHelper.setActionBarTitle(action.ICDCode);
-            if (action.DetailMode != 1 && action.DetailMode != 2){
+            activityHelper.setActionBarTitle(icd.ICDCode);
+            if (icd.DetailMode != 1 && icd.DetailMode != 2){
                 activityHelper.setActionBarColor(0xFFA4C639);
             }
             else{
@@ -267,14 +267,14 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
                             }
 
                             ICDPass.ICDLIst = icd_list;
-                            ICD action = icd_list.get(position);
+                            ICD icd = icd_list.get(position);
 
                             Intent intent = new Intent(getActivity(), ICDViewerActivity.class);
                             intent.putExtra("DetailMode", 1);
-                            intent.putExtra("ICDKey", action.ICDKey);
+                            intent.putExtra("ICDKey", icd.ICDKey);
                             intent.putExtra("SelectedIndex", position);
                             intent.putExtra("Condition", Condition);
-                            intent.putExtra("Title", action.ICDCode);
+                            intent.putExtra("Title", icd.ICDCode);
                             intent.putExtra("Sort", Sort);
                             intent.putExtra("Type", Type);
 
@@ -323,14 +323,14 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
                                 }
 
                                 ICDPass.ICDLIst = icd_list;
-                                ICD action = icd_list.get(position);
+                                ICD icd = icd_list.get(position);
 
                                 Intent intent = new Intent(getActivity(), ICDViewerActivity.class);
                                 intent.putExtra("DetailMode", 1);
-                                intent.putExtra("ICDKey", action.ICDKey);
+                                intent.putExtra("ICDKey", icd.ICDKey);
                                 intent.putExtra("SelectedIndex", position);
                                 intent.putExtra("Condition", Condition);
-                                intent.putExtra("Title", action.ICDCode);
+                                intent.putExtra("Title", icd.ICDCode);
                                 intent.putExtra("Sort", Sort);
                                 intent.putExtra("Type", Type);
 
@@ -382,14 +382,14 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
                                 }
 
                                 ICDPass.ICDLIst = icd_list;
-                                ICD action = icd_list.get(position);
+                                ICD icd = icd_list.get(position);
 
                                 Intent intent = new Intent(getActivity(), ICDViewerActivity.class);
                                 intent.putExtra("DetailMode", 1);
-                                intent.putExtra("ICDKey", action.ICDKey);
+                                intent.putExtra("ICDKey", icd.ICDKey);
                                 intent.putExtra("SelectedIndex", position);
                                 intent.putExtra("Condition", Condition);
-                                intent.putExtra("Title", action.ICDCode);
+                                intent.putExtra("Title", icd.ICDCode);
                                 intent.putExtra("Sort", Sort);
                                 intent.putExtra("Type", Type);
 
@@ -522,22 +522,22 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
         int nextICDIndex = 0;
         int prevICDIndex = 0;
 
-        ICD action = ICDList.get(SelectedICDIndex);
-        SelectedICDKey = action.ICDKey;
+        ICD icd = ICDList.get(SelectedICDIndex);
+        SelectedICDKey = icd.ICDKey;
 
         mStarred.setVisibility(View.VISIBLE);
 
         if (UIUtils.isHoneycombTablet(getActivity())){
-            session_title.setText(action.ICDCode + "-" + action.ICDDescription);
+            session_title.setText(icd.ICDCode + "-" + icd.ICDDescription);
             session_subtitle.setText("");
         }else{
-            session_title.setText(action.ICDCode);
-            session_subtitle.setText(action.ICDDescription);
+            session_title.setText(icd.ICDCode);
+            session_subtitle.setText(icd.ICDDescription);
 
             ActivityHelper activityHelper = ((BaseActivity) getActivity()).getActivityHelper();
 
-            activityHelper.setActionBarTitle(action.ICDCode);
-            if (action.DetailMode == 1){
+            activityHelper.setActionBarTitle(icd.ICDCode);
+            if (icd.DetailMode == 1){
                 activityHelper.setActionBarColor(0xFFCC0033);
             }
             else{
@@ -571,13 +571,13 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
         switch (direction) {
             case -1: //reload and maintain direction
 
-                mWebView.loadData(ICDUtil.GetICDDescription(false, action,getActivity()), "text/html", "utf-8");
+                mWebView.loadData(ICDUtil.GetICDDescription(false, icd,getActivity()), "text/html", "utf-8");
                 mWebView.reload();
 
                 break;
 
             case 0: //Start
-                mWebView.loadData(ICDUtil.GetICDDescription(false, action,getActivity()), "text/html", "utf-8");
+                mWebView.loadData(ICDUtil.GetICDDescription(false, icd,getActivity()), "text/html", "utf-8");
                 mWebView.reload();
 
                 LoadWebData(mWebView3, ICDList.get(prevICDIndex));
@@ -668,7 +668,7 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
         // A notes edit (-1) does not count as a visit, so it is not added to recents and does not
         // re-sync the star.
         if (direction != -1){
-            DBManager.SetRecentEx(getActivity(),action.ICDKey);
+            DBManager.SetRecentEx(getActivity(),icd.ICDKey);
             RefreshFavorites();
         }
 
@@ -720,9 +720,9 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
             // Line breaks are stored as "<br>" because the notes are shown inside HTML.
             name = name.replace("\n","<br>");
 
-            ICD action = ICDList.get(SelectedICDIndex);
-            action.Notes = name;
-            DBManager.SetNotesEx(getActivity(),action,SelectedICDKey,name);
+            ICD icd = ICDList.get(SelectedICDIndex);
+            icd.Notes = name;
+            DBManager.SetNotesEx(getActivity(),icd,SelectedICDKey,name);
 
             LoadICD(-1);
 
@@ -738,9 +738,9 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
         IsLoading = true;
 
-        ICD action = ICDList.get(SelectedICDIndex);
+        ICD icd = ICDList.get(SelectedICDIndex);
 
-        if (action.Favorite == 1) {
+        if (icd.Favorite == 1) {
             mStarred.setChecked(true);
         }else{
             mStarred.setChecked(false);
