@@ -108,7 +108,7 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
             NotesDialog myDialog = new NotesDialog(getActivity(),
                     "", new OnReadyListener());
-            myDialog.name = icd.Notes.replace("<br>","\n");
+            myDialog.notes = icd.Notes.replace("<br>","\n");
             myDialog.show();
 
         }else if (item.getItemId() == R.id.menu_share) {
@@ -716,13 +716,13 @@ public class ICDViewerFragment extends Fragment  implements CompoundButton.OnChe
 
     private class OnReadyListener implements NotesDialog.ReadyListener {
         @Override
-        public void ready(String name) {
+        public void ready(String notes) {
             // Line breaks are stored as "<br>" because the notes are shown inside HTML.
-            name = name.replace("\n","<br>");
+            notes = notes.replace("\n","<br>");
 
             ICD icd = ICDList.get(SelectedICDIndex);
-            icd.Notes = name;
-            DBManager.SetNotesEx(getActivity(),icd,SelectedICDKey,name);
+            icd.Notes = notes;
+            DBManager.SetNotesEx(getActivity(),icd,SelectedICDKey,notes);
 
             LoadICD(-1);
 

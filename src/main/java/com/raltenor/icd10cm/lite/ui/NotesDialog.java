@@ -14,18 +14,18 @@ import com.raltenor.icd10cm.lite.R;
  * Cancel only closes.
  */
 public class NotesDialog extends Dialog {
-    EditText etName;
+    EditText etNotes;
     /**
-     * The caller may set name before show(). It is copied into the text box only in onCreate, so
+     * The caller may set notes before show(). It is copied into the text box only in onCreate, so
      * later changes are not picked up.
      */
-    public String name;
+    public String notes;
     private ReadyListener readyListener;
 
-    public NotesDialog(Context context, String name,
+    public NotesDialog(Context context, String notes,
                        ReadyListener readyListener) {
         super(context);
-        this.name = name;
+        this.notes = notes;
         this.readyListener = readyListener;
     }
 
@@ -41,14 +41,14 @@ public class NotesDialog extends Dialog {
         Button buttonNo = (Button) findViewById(R.id.btn_cancel);
         buttonNo.setOnClickListener(new NoListener());
 
-        etName = (EditText) findViewById(R.id.EditText01);
-        etName.setText(this.name);
+        etNotes = (EditText) findViewById(R.id.EditText01);
+        etNotes.setText(this.notes);
     }
 
     private class OKListener implements android.view.View.OnClickListener {
         @Override
         public void onClick(View v) {
-            readyListener.ready(String.valueOf(etName.getText()));
+            readyListener.ready(String.valueOf(etNotes.getText()));
             NotesDialog.this.dismiss();
         }
     }
@@ -61,7 +61,7 @@ public class NotesDialog extends Dialog {
     }
 
     public interface ReadyListener {
-        public void ready(String name);
+        public void ready(String notes);
     }
 
 }
