@@ -81,7 +81,7 @@ public class DBManager {
 		String[] keys = Favorites.split(",");
     	for (int i = 0; i < keys.length; i++)
     	{
-    	     String ICDCode = keys[i].toString();
+    	     String ICDCode = keys[i];
     	     
     	     // The code is placed into the SQL text without doubling quotes, so a stored code
     	     // holding a quote breaks the condition and GetICD returns null, which skips that
@@ -102,37 +102,37 @@ public class DBManager {
         // Notes are saved as "code@note" pairs joined by commas behind a "-1@-1" sentinel, e.g.
         // "-1@-1,A00@see%20chart". Each note is URI-encoded, so a comma or "@" in it splits nothing
         // on restore.
-        String Favorites="-1@-1";
+        String AllNotes="-1@-1";
         cursor.moveToFirst ();
     	while(!cursor.isAfterLast ())
     	{
     		System.out.println("backup icd: " + IsNull(cursor.getString(0)) + " note: " + IsNull(cursor.getString(1)));
-    		Favorites+="," + IsNull(cursor.getString(0)) +"@" + Uri.encode(IsNull(cursor.getString(1)));
+    		AllNotes+="," + IsNull(cursor.getString(0)) +"@" + Uri.encode(IsNull(cursor.getString(1)));
     		cursor.moveToNext ();
     	}
     	cursor.close();        
     	db.close();
-    	Util.setSharedString(context, "backup_notes", Favorites);
+    	Util.setSharedString(context, "backup_notes", AllNotes);
 	}
 	
 	public static void RestoreNotes(Context context)
 	{
 		// Notes are cleared first so that only the saved notes remain after restore.
 		clearnotes(context);
-		String Favorites = Util.getSharedString(context, "backup_notes", "-1");
-		System.out.println("restore all: " + Favorites);
-		String[] keys = Favorites.split(",");
+		String AllNotes = Util.getSharedString(context, "backup_notes", "-1");
+		System.out.println("restore all: " + AllNotes);
+		String[] keys = AllNotes.split(",");
     	for (int i = 0; i < keys.length; i++)
     	{
     		// Each entry must hold an "@"; arr[1] is read without a length check, so an entry
     		// without one throws and ends the restore loop. The limit of -1 keeps the empty note
     		// of "CODE@", which a note saved empty leaves.
-    		String[] arr=keys[i].toString().split("@", -1);
-    		System.out.println("restore data: " + keys[i].toString());
+    		String[] arr=keys[i].split("@", -1);
+    		System.out.println("restore data: " + keys[i]);
     	     // The leading "-1@-1" sentinel becomes code "-1", which matches no row, so GetICD
     	     // finds nothing and that entry is skipped.
-    	     String ICDCode = arr[0].toString();
-    	     String notes = Uri.decode(arr[1].toString());    	     
+    	     String ICDCode = arr[0];
+    	     String notes = Uri.decode(arr[1]);    	     
     	     ICD item = GetICD(context, "ICDCode='" + ICDCode + "'  AND not  detailmode is null");
     	     System.out.println("restore icd: " + ICDCode + " note: " + notes);			
 			if(item!=null)
@@ -451,9 +451,6 @@ public class DBManager {
                 }      
             }      
             
-            int count = 0;       
-       
-           
           // loop over results BUT limit them to what was returned      
           while (dbResults.moveToNext())      
           {      
@@ -502,9 +499,6 @@ public class DBManager {
                      
               }      
               results.addRow(values);
-              // count is incremented but never read; the row total is bounded by the limit passed
-              // to qb.query.
-              count++;
          } 
       dbResults.close();      
       db.close();      
