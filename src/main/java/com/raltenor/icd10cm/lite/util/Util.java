@@ -29,7 +29,7 @@ public class Util {
 	/**
 	 * Lite and full builds share this code, and the package name decides which one is running. The
 	 * match must be past index 0, so a name that starts with "lite" still counts as full. For
-	 * example, "com.raltenor.icd10cm.lite" gives index 25, which returns false.
+	 * example, "com.raltenor.icd10cm.lite" gives index 21, which returns false.
 	 */
 	public static boolean ISFullversion(Context context)
 	{
@@ -352,8 +352,7 @@ public class Util {
 	public static String getSharedString(Context context,String key,String DefaultValue)
 	{
 	    SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(context);
-	    String value = app_preferences.getString(key, DefaultValue);
-	    return value;
+	    return app_preferences.getString(key, DefaultValue);
 	}
 	    
 	/**
@@ -405,8 +404,7 @@ public class Util {
 	 */
 	public static boolean getSharedBoolean(Context context, String key, boolean DefaultValue) {
 		SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean value = app_preferences.getBoolean(key, DefaultValue);
-		return value;
+		return app_preferences.getBoolean(key, DefaultValue);
 	}
 
 	public static void setSharedBoolean(Context context,final String key, final boolean Value) {
